@@ -113,14 +113,12 @@ class HeaderService implements IHeaderService
     {
         byte[] byteSecret = JWTSecretKey.getBytes(StandardCharsets.US_ASCII);
         try {
-            ApiHeaders headers = new ApiHeaders();
             Algorithm algorithm = Algorithm.HMAC256(byteSecret);
             JWTVerifier verifier = JWT.require(algorithm).acceptLeeway(1).build();
             DecodedJWT jwt = verifier.verify(Session);
             // JWT segments are base64url encoded
-            byte[] bs =Base64.getUrlDecoder().decode(jwt.getPayload());
-            String Ses = new String(bs);
-            return (ApiHeaders) ObjMapper.getInstance().readValue(Ses, ApiHeaders.class);
+            byte[] payload = Base64.getUrlDecoder().decode(jwt.getPayload());
+            return ObjMapper.getInstance().readValue(new String(payload), ApiHeaders.class);
         }
         catch (Exception e)
         {
