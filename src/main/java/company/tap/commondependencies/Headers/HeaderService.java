@@ -39,8 +39,8 @@ class HeaderService implements IHeaderService
                 return null;
             }
             auth=auth.replace("'","");
-            String [] au = auth.split(" ");
-            headers.authorization=au[1];
+            String [] authParts = auth.split(" ");
+            headers.authorization=authParts[1];
 
             String langCode = request.getFirst("lang_code");
             if(langCode != null) {
@@ -134,13 +134,13 @@ class HeaderService implements IHeaderService
         if(headers!=null)
         {
             ApiHeaders sessionHead = GetSessionHeaderData(headers.session_token, JWTSecretKey);
-            return getObjectResponseEntity(tap, headers, sessionHead);
+            return validateSession(tap, headers, sessionHead);
         }
         return _errorServices.Error(Errors.Headers_values_missing.getCode(), Errors.Headers_values_missing.toString(), "Header values are missing", HttpStatus.BAD_REQUEST);
 
     }
 
-    private ResponseEntity<Object> getObjectResponseEntity(boolean tap, ApiHeaders headers, ApiHeaders sessionHead) {
+    private ResponseEntity<Object> validateSession(boolean tap, ApiHeaders headers, ApiHeaders sessionHead) {
         if(sessionHead==null)
         {
             return _errorServices.Error(Errors.Invalid_API_Key.getCode(), Errors.Invalid_API_Key.toString(), "Invalid session token", HttpStatus.UNAUTHORIZED);
@@ -170,7 +170,7 @@ class HeaderService implements IHeaderService
         if(headers!=null)
         {
             ApiHeaders sessionHead = GetSessionHeaderData(headers.session_token, "JWT_SECRET_KEY_PLACEHOLDER");
-            return getObjectResponseEntity(tap, headers, sessionHead);
+            return validateSession(tap, headers, sessionHead);
         }
         return _errorServices.Error(Errors.Headers_values_missing.getCode(), Errors.Headers_values_missing.toString(), "Header values are missing", HttpStatus.BAD_REQUEST);
 
