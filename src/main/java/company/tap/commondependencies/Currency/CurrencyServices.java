@@ -26,8 +26,8 @@ class CurrencyServices implements ICurrencyServices
         {
             HttpHeaders headersCA = new HttpHeaders();
             headersCA.setContentType(MediaType.APPLICATION_JSON);
-            HttpEntity<String> entityToken = new HttpEntity(headersCA);
-            return RestAPI.getInstance().exchange(CommonApi+"currency/iso/"+Code, HttpMethod.GET, entityToken, Currency.class).getBody() ;
+            HttpEntity<String> entity = new HttpEntity<>(headersCA);
+            return RestAPI.getInstance().exchange(CommonApi+"currency/iso/"+Code, HttpMethod.GET, entity, Currency.class).getBody() ;
         }
         catch (Exception e)
         {
@@ -54,8 +54,8 @@ class CurrencyServices implements ICurrencyServices
         {
             HttpHeaders headersCA = new HttpHeaders();
             headersCA.setContentType(MediaType.APPLICATION_JSON);
-            HttpEntity<String> entityToken = new HttpEntity(headersCA);
-            return RestAPI.getInstance().exchange(CommonApi+"currency/"+CurrencyId, HttpMethod.GET, entityToken, Currency.class).getBody() ;
+            HttpEntity<String> entity = new HttpEntity<>(headersCA);
+            return RestAPI.getInstance().exchange(CommonApi+"currency/"+CurrencyId, HttpMethod.GET, entity, Currency.class).getBody() ;
         }
         catch (Exception e)
         {
